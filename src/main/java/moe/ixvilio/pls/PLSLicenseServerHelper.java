@@ -16,7 +16,7 @@ class PLSLicenseServerHelper {
         try {
             // Email and serial are URL-encoded as UTF-8 so characters like '@', '+' or '&' cannot
             // break the query. Product and device ids travel in headers instead.
-            URL url = new URL("https://pls.license.example/check?email=" + URLEncoder.encode(request.email, "UTF-8")
+            URL url = new URL(System.getProperty("pls.server", "https://pls.license.example") + "/check?email=" + URLEncoder.encode(request.email, "UTF-8")
                     + "&serial=" + URLEncoder.encode(request.serial, "UTF-8"));
             connection = (HttpURLConnection) url.openConnection();
 
